@@ -41,8 +41,11 @@ import net.selnezo.util.collections.IterableEnumeration;
 import net.selnezo.util.reflect.MethodDescription;
 import net.selnezo.util.reflect.Reflect;
 
+import org.bukkit.Bukkit;
 import org.bukkit.event.Event;
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.server.ServerLoadEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -101,6 +104,20 @@ public class SelneZo extends JavaPlugin implements Listener {
         // Set in the constructor so getInstance returns this plugin to any code that runs after
         // construction, before Skript is involved.
         instance = this;
+    }
+
+    @Override
+    public void onEnable() {
+        Bukkit.getPluginManager().registerEvents(this, this);
+        loadAfterSkript();
+    }
+
+    @EventHandler
+    public void onServerLoad(ServerLoadEvent event) {
+        // The server fires this once every plugin is enabled, so the elements that other plugins
+        // handed to transformElements in their onEnable are all collected, and Skript still takes
+        // registrations.
+        loadBeforeRegistrationsClose();
     }
 
     public void loadAfterSkript() {
@@ -269,7 +286,7 @@ public class SelneZo extends JavaPlugin implements Listener {
         int[][] methodMapping = replace(patterns, patternMapping);
         data.setArrays(arrays);
         data.setMapping(methodMapping);
-        modifyData(data, toCheck, methodMapping.length);
+        modifyData(data, toCheck, patternMapping.size());
         EffectManager.register(data, patterns);
     }
 
@@ -352,7 +369,7 @@ public class SelneZo extends JavaPlugin implements Listener {
         int[][] methodMapping = replace(patterns, patternMapping);
         data.setArrays(arrays);
         data.setMapping(methodMapping);
-        modifyData(data, toCheck, methodMapping.length);
+        modifyData(data, toCheck, patternMapping.size());
         ExpressionManager.register(data, patterns);
     }
 
