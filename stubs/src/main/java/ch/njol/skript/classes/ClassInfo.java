@@ -3,11 +3,9 @@ package ch.njol.skript.classes;
 
 public class ClassInfo<T> {
 
-    private final Class<T> c;
     private final String codeName;
 
-    public ClassInfo(Class<T> c, String codeName) {
-        this.c = c;
+    public ClassInfo(String codeName) {
         this.codeName = codeName;
     }
 

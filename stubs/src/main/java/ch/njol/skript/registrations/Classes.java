@@ -8,6 +8,6 @@ import ch.njol.skript.classes.ClassInfo;
 public class Classes {
 
     public static <T> ClassInfo<T> getExactClassInfo(Class<T> c) {
-        return new ClassInfo<>(c, c.getSimpleName().toLowerCase(Locale.ENGLISH));
+        return new ClassInfo<>(c.getSimpleName().toLowerCase(Locale.ENGLISH));
     }
 }
