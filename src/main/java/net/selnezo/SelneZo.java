@@ -199,11 +199,10 @@ public class SelneZo extends JavaPlugin implements Listener {
         }
 
         //Get all the entries from the jar
-        try {
+        try (JarFile jar = new JarFile(src)) {
             // A ClassNotFoundException for any single entry aborts the whole scan and the method
-            // returns null.
+            // returns no classes.
             ArrayList<Class> classes = new ArrayList<>();
-            JarFile jar = new JarFile(src);
 
             for(JarEntry e: new IterableEnumeration<>(jar.entries())) {
                 if (e.getName().endsWith(".class")) {
@@ -221,8 +220,8 @@ public class SelneZo extends JavaPlugin implements Listener {
             return classes.toArray(new Class[classes.size()]);
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
-            // Callers receive null when the jar can't be read or a class can't be loaded.
-            return null;
+            // Callers receive no classes when the jar can't be read or a class can't be loaded.
+            return new Class[0];
         }
     }
     // </editor-fold>
@@ -478,8 +477,9 @@ public class SelneZo extends JavaPlugin implements Listener {
                     for (IndexedDualStorage.IndexedEntry<String, String> replacement : mapping.getEntries()) {
                         //Compare the lower case code name to the lowercase code name of the type
                         if (litName.equalsIgnoreCase(replacement.getKey())) {
-                            //Set the actual value to reflect the replacement
-                            parts[part] = parts[part].replace(litName, replacement.getValue());
+                            //Set the actual value to reflect the replacement, from the code's first letter,
+                            //digit or space on, so flags such as - before it stay
+                            parts[part] = parts[part].replaceFirst("[a-zA-Z0-9 ].*", replacement.getValue());
                             //Then also add the index mapping to the methodMapping
                             argMap[i][methodIndex] = replacement.getIndex();
                         }

@@ -33,7 +33,7 @@ public class SelneZoTest {
 
         private static final HashMap<String, Number> scores = new HashMap<>();
 
-        @ToSkript({"pair %first% with %second%", "with %second% pair %first%"})
+        @ToSkript({"pair %First% with %second 2%", "with %second% pair %first%"})
         public static void pair(String first, Number second) {
             ran = new Object[]{first, second};
         }
