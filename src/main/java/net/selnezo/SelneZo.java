@@ -245,7 +245,7 @@ public class SelneZo extends JavaPlugin implements Listener {
                             method.getName() + " in " + toCheck.getSimpleName() + " is not void!"
                     );
                 }
-                handleGetter(method);
+                handleSetter(method);
             }
         }
         for (Method method : allMethods) {
@@ -289,7 +289,7 @@ public class SelneZo extends JavaPlugin implements Listener {
         EffectManager.register(data, patterns);
     }
 
-    private static void handleGetter(Method toCheck) {
+    private static void handleSetter(Method toCheck) {
         Rule[] rules = toCheck.getAnnotation(Setter.class).value();
         // Indexed by ChangeMode.ordinal(); a mode that no rule names stays null, and a later rule
         // overrides an earlier one for the same mode.
