@@ -380,7 +380,7 @@ public class SelneZo extends JavaPlugin implements Listener {
      * @return The mapping which relates the syntax to the parameter type.
      */
     @SuppressWarnings("unchecked")
-    private static IndexedDualStorage<String, String> map(String pattern, Method constraint, HashSet<Integer> model) {
+    private static IndexedDualStorage<String, String> map(String pattern, Method constraint, HashSet<Integer> arrays) {
         //The types necessary to map the syntax to the method
         Class<?>[] types = constraint.getParameterTypes();
         Annotation[][] typeAnnotations = constraint.getParameterAnnotations();
@@ -398,8 +398,8 @@ public class SelneZo extends JavaPlugin implements Listener {
                 Class<?> cursor = types[methodIndex];
                 String type;
                 if (cursor.isArray()) {
-                    // Array parameters are recorded in model and take the plural code name.
-                    model.add(methodIndex);
+                    // Array parameters are recorded in arrays and take the plural code name.
+                    arrays.add(methodIndex);
                     if (cursor.getComponentType().equals(Object.class)) {
                         type = convertObject(typeAnnotations[methodIndex], true);
                     } else {
