@@ -557,12 +557,12 @@ public class SelneZo extends JavaPlugin implements Listener {
     /**
      * A small utility method, there to create an equivalent name for the code
      * that matches against codes that are declared in order in a matched pattern
-     * @param codeExprs The codeName, in a supposedly human-readable format.
+     * @param code The code, in a supposedly human-readable format.
      * @return The literal (getter pattern) equivalent of the human-readable format.
      */
-    private static String getLiteralName(String codeExprs) {
+    private static String getLiteralName(String code) {
         // E.g. "Item Stack2" becomes "itemstack"; codes that differ only in non-letters end up
         // with the same name.
-        return NON_LITERALS.matcher(codeExprs).replaceAll("").toLowerCase();
+        return NON_LITERALS.matcher(code).replaceAll("").toLowerCase();
     }
 }
