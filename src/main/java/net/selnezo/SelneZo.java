@@ -391,7 +391,6 @@ public class SelneZo extends JavaPlugin implements Listener {
         for (int i = 0; i < parts.length; i++) {
             //Every code is placed in an odd index
             if ((i & 1) != 0) {
-                String part = parts[i];
                 // Codes sit at the odd indexes, so i = 1, 3, 5 give parameters 0, 1, 2, in the
                 // order the codes appear.
                 int methodIndex = ((i + 1) / 2) - 1;
@@ -415,7 +414,7 @@ public class SelneZo extends JavaPlugin implements Listener {
 
                 // Keyed by the letters-only lowercase code, with the Skript type code name as the
                 // value.
-                out.put(getLiteralName(part), type);
+                out.put(getLiteralName(parts[i]), type);
             }
         }
         return out;
@@ -461,9 +460,8 @@ public class SelneZo extends JavaPlugin implements Listener {
         //Iterate through each of the patterns to replace the codes in each
         //Indexed loop to have direct access to the index of the pattern in the mapping
         for (int i = 0; i < patterns.length; i++) {
-            String pattern = patterns[i];
             //The parts of the string split up by the code-denoter (%)
-            String[] parts = TYPE_SPLITTER.split(pattern);
+            String[] parts = TYPE_SPLITTER.split(patterns[i]);
             //Iterate through every part in the string which lies within the odd indexes.
             for (int part = 0; part < parts.length; part++) {
                 //If the part lies at an odd index
